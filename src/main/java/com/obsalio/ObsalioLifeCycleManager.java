@@ -213,8 +213,11 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
     public void onActivityStarted(Activity activity) {
         Obsalio.getObsalioComponent().stateManager().setCurrentPageName(activity.getClass().getSimpleName());
         // Incremented on start and decremented on stop; together with isFinishing it decides when
-        // onClose fires.
+        // onClose fires. The first started activity brings the app to the foreground.
         counter++;
+        if (counter == 1) {
+            listener.onForeground();
+        }
     }
 
     @Override
@@ -252,6 +255,9 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStopped(Activity activity) {
         counter--;
+        if (counter == 0) {
+            listener.onBackground();
+        }
     }
 
     @Override

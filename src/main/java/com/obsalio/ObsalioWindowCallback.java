@@ -39,11 +39,16 @@ public class ObsalioWindowCallback implements Window.Callback {
     }
 
     public void setChildList(ArrayList<View> childList) {
+        // The first views to arrive get the edit and selection listeners, once.
+        boolean firstChildren = this.childList.isEmpty();
         if (childList == null) {
             this.childList = new ArrayList<>();
         }
         else {
             this.childList = childList;
+        }
+        if (firstChildren) {
+            setListeners();
         }
     }
 

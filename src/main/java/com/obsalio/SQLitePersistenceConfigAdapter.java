@@ -116,9 +116,8 @@ class SQLitePersistenceConfigAdapter implements PersistenceConfigAdapter {
         values.put(SQLiteHelper.COLUMN_CLASS_NAME, appConfig.getClass().getName());
 
         long result = database.insertWithOnConflict(SQLiteHelper.TABLE_CONFIGS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        // Returns true only when insertWithOnConflict reports failure with -1, and false after a
-        // successful write.
-        return result == INVALID_ID;
+        // insertWithOnConflict reports a failed write with -1.
+        return result != INVALID_ID;
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.obsalio.events;
+
+import com.google.gson.annotations.SerializedName;
+import com.obsalio.ObsalioEvent;
+
+/**
+ * The user registered in the app.
+ */
+public class ObsalioEventRegister extends ObsalioEvent {
+
+    private static final String EVENT_CODE = "n:register";
+
+    @SerializedName("uid") private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    protected String eventCode() {
+        return EVENT_CODE;
+    }
+}
