@@ -1,0 +1,77 @@
+package com.obsalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obsalio.backend.ObsalioBackendStub;
+import com.obsalio.events.ObsalioEventLogin;
+import com.obsalio.events.ObsalioEventSearch;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Job 9, offline: a request the backend did not take stays in SQLite and goes out at the next
+ * fetch, with the following request or at the next start, once.
+ */
+public class QueueTest extends SdkTest {
+
+    @Test
+    public void anEventSentWhileTheBackendIsDownGoesOutAtTheNextStart() throws Exception {
+        init();
+        backend.shutdown();
+        ObsalioEventSearch search = new ObsalioEventSearch();
+        search.setQuery("shoes");
+        Obsalio.sendEvent(search);
+        settle();
+
+        backend = new ObsalioBackendStub().start();
+        Obsalio.setBaseUrl(backend.url());
+        init();
+
+        assertEquals("shoes", awaitEvent("n:search").get("en").getAsString());
+    }
+
+    @Test
+    public void storedEventsJoinTheNextEventRequestAndAreSentOnce() throws Exception {
+        init();
+        component().requestSender().saveEventForNextFetch(new ObsalioEventLogin());
+        settle();
+        assertTrue(backend.events().isEmpty());
+
+        Obsalio.sendEvent(new ObsalioEventSearch());
+        assertNotNull(awaitEvent("n:search"));
+        List<ObsalioBackendStub.Call> calls = backend.calls();
+        assertEquals(1, calls.size());
+        assertEquals("n:login", backend.events().get(0).get("code").getAsString());
+        assertEquals("n:search", backend.events().get(1).get("code").getAsString());
+
+        Obsalio.sendEvent(new ObsalioEventSearch());
+        settle();
+        assertEquals(3, backend.events().size());
+    }
+
+    @Test
+    public void aRequestTheBackendAnswersWithAnErrorStaysStored() throws Exception {
+        init();
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.start();
+        Obsalio.setBaseUrl(failing.url("/").toString());
+        Obsalio.sendEvent(new ObsalioEventLogin());
+        assertNotNull(failing.takeRequest(WAIT_MILLIS, TimeUnit.MILLISECONDS));
+        settle();
+        failing.shutdown();
+
+        Obsalio.setBaseUrl(backend.url());
+        Obsalio.sendEvent(new ObsalioEventSearch());
+        assertNotNull(awaitEvent("n:search"));
+        assertEquals("n:login", backend.events().get(0).get("code").getAsString());
+    }
+}
