@@ -11,13 +11,16 @@ public interface Geofence {
     String getUniqueId();
 
     /**
-     * Only the unique id is kept: the stand-in registers geofences but watches no areas, since
-     * transitions are delivered by a run (see GeofenceData). The other setters accept their values
-     * for the callers' sake.
+     * The unique id and the round area are kept, so a run can read a registered geofence as a
+     * {@link RoundArea}; the stand-in watches no areas, since transitions are delivered by a run
+     * (see GeofenceData). The other setters accept their values for the callers' sake.
      */
     class Builder {
 
         private String uniqueId;
+        private double latitude;
+        private double longitude;
+        private float radius;
 
         public Builder setUniqueId(String uniqueId) {
             this.uniqueId = uniqueId;
@@ -25,6 +28,9 @@ public interface Geofence {
         }
 
         public Builder setRoundArea(double latitude, double longitude, float radius) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.radius = radius;
             return this;
         }
 
@@ -45,18 +51,33 @@ public interface Geofence {
         }
 
         public Geofence build() {
-            final String id = uniqueId;
-            return new Geofence() {
-                @Override
-                public String getUniqueId() {
-                    return id;
-                }
+            return new RoundArea(uniqueId, latitude, longitude, radius);
+        }
+    }
 
-                @Override
-                public String toString() {
-                    return "Geofence[" + id + "]";
-                }
-            };
+    /** Stand-in only: a built geofence with the area it was given. */
+    final class RoundArea implements Geofence {
+
+        private final String uniqueId;
+        public final double latitude;
+        public final double longitude;
+        public final float radius;
+
+        RoundArea(String uniqueId, double latitude, double longitude, float radius) {
+            this.uniqueId = uniqueId;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.radius = radius;
+        }
+
+        @Override
+        public String getUniqueId() {
+            return uniqueId;
+        }
+
+        @Override
+        public String toString() {
+            return "Geofence[" + uniqueId + "]";
         }
     }
 }
