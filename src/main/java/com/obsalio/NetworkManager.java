@@ -7,7 +7,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -35,6 +38,13 @@ class NetworkManager implements NetworkRequester {
     private final Gson gsonForOutGoing;
     private final OnNetworkResponseListener listener;
     private final NMApiInterface nmApiInterface;
+    /**
+     * Requests stored and not yet posted, and the ids of stored event requests already taken into
+     * another request: a fetch passes over both, so no event is sent twice. Used on the persistence
+     * worker only.
+     */
+    private final List<RequestBase> pendingRequests = new ArrayList<>();
+    private final Set<Long> takenIds = new HashSet<>();
 
     @Inject
     NetworkManager(Context context, PersistenceAdapter persistenceAdapter, StateManager stateManager,
@@ -67,11 +77,10 @@ class NetworkManager implements NetworkRequester {
             @Override
             public void onFetchCompleted(List<StorageObject> storedObjects) {
                 // The next fetch: stored events go out with this request.
-                if (request instanceof RequestEvent && storedObjects != null) {
-                    ((RequestEvent) request).merge(storedObjects);
+                if (request instanceof RequestEvent) {
+                    ((RequestEvent) request).merge(takeStoredEvents(storedObjects));
                 }
-                persistenceAdapter.saveObject(request);
-                post(request, callback);
+                storeAndPost(request, callback);
             }
         });
     }
@@ -92,26 +101,65 @@ class NetworkManager implements NetworkRequester {
                 if (storedObjects == null) {
                     return;
                 }
-                boolean hasEvents = false;
                 for (StorageObject storedObject : storedObjects) {
-                    if (storedObject instanceof RequestEvent) {
-                        hasEvents = true;
-                    } else {
+                    if (!(storedObject instanceof RequestEvent)) {
                         post((RequestBase) storedObject, null);
                     }
                 }
-                if (hasEvents) {
+                final List<StorageObject> storedEvents = takeStoredEvents(storedObjects);
+                if (!storedEvents.isEmpty()) {
                     final RequestEvent request = new RequestEvent(stateManager.getIdentifiers());
-                    request.merge(storedObjects);
-                    persistenceAdapter.saveObject(request);
-                    post(request, null);
+                    request.merge(storedEvents);
+                    storeAndPost(request, null);
                 }
             }
         });
     }
 
     /**
-     * Runs on the persistence worker; the removal it queues runs after the request was stored.
+     * The stored event requests that are neither waiting for their post nor taken already; they
+     * are taken now.
+     */
+    private List<StorageObject> takeStoredEvents(List<StorageObject> storedObjects) {
+        final List<StorageObject> storedEvents = new ArrayList<>();
+        if (storedObjects == null) {
+            return storedEvents;
+        }
+        for (StorageObject storedObject : storedObjects) {
+            if (storedObject instanceof RequestEvent && !isPending(storedObject.getStorageId())
+                    && takenIds.add(storedObject.getStorageId())) {
+                storedEvents.add(storedObject);
+            }
+        }
+        return storedEvents;
+    }
+
+    private boolean isPending(long storageId) {
+        for (RequestBase pendingRequest : pendingRequests) {
+            if (pendingRequest.getStorageId() == storageId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The post waits in a fetch queued behind the save, so the request has its storage id then.
+     */
+    private void storeAndPost(final RequestBase request, final ResponseCallback callback) {
+        pendingRequests.add(request);
+        persistenceAdapter.saveObject(request);
+        persistenceAdapter.fetchObjects(new PersistenceAdapter.OnFetchCompletedListener() {
+            @Override
+            public void onFetchCompleted(List<StorageObject> storedObjects) {
+                pendingRequests.remove(request);
+                post(request, callback);
+            }
+        });
+    }
+
+    /**
+     * Runs on the persistence worker; a removal it queues runs before any later fetch.
      */
     private void post(RequestBase request, ResponseCallback callback) {
         try {

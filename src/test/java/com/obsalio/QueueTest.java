@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.obsalio.backend.ObsalioBackendStub;
 import com.obsalio.events.ObsalioEventLogin;
 import com.obsalio.events.ObsalioEventSearch;
@@ -39,22 +40,20 @@ public class QueueTest extends SdkTest {
     }
 
     @Test
-    public void storedEventsJoinTheNextEventRequestAndAreSentOnce() throws Exception {
+    public void storedEventsJoinTheNextEventRequestAndEveryEventIsSentOnce() throws Exception {
         init();
         component().requestSender().saveEventForNextFetch(new ObsalioEventLogin());
         settle();
         assertTrue(backend.events().isEmpty());
 
-        Obsalio.sendEvent(new ObsalioEventSearch());
-        assertNotNull(awaitEvent("n:search"));
-        List<ObsalioBackendStub.Call> calls = backend.calls();
-        assertEquals(1, calls.size());
-        assertEquals("n:login", backend.events().get(0).get("code").getAsString());
-        assertEquals("n:search", backend.events().get(1).get("code").getAsString());
-
-        Obsalio.sendEvent(new ObsalioEventSearch());
+        for (int i = 0; i < 4; i++) {
+            Obsalio.sendEvent(new ObsalioEventSearch());
+        }
         settle();
-        assertEquals(3, backend.events().size());
+        List<JsonObject> events = backend.events();
+        assertEquals(5, events.size());
+        assertEquals("n:login", events.get(0).get("code").getAsString());
+        assertEquals(2, backend.calls().get(0).body.getAsJsonArray("events").size());
     }
 
     @Test
