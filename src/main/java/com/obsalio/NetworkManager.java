@@ -39,9 +39,9 @@ class NetworkManager implements NetworkRequester {
     private final OnNetworkResponseListener listener;
     private final NMApiInterface nmApiInterface;
     /**
-     * Requests stored and not yet posted, and the ids of stored event requests already taken into
-     * another request: a fetch passes over both, so no event is sent twice. Used on the persistence
-     * worker only.
+     * Requests stored and not yet posted, and the ids of stored requests already taken into another
+     * request or posted: a fetch passes over both until their rows are gone, so no event is sent
+     * twice. Used on the persistence worker only.
      */
     private final List<RequestBase> pendingRequests = new ArrayList<>();
     private final Set<Long> takenIds = new HashSet<>();
@@ -159,7 +159,7 @@ class NetworkManager implements NetworkRequester {
     }
 
     /**
-     * Runs on the persistence worker; a removal it queues runs before any later fetch.
+     * Runs on the persistence worker.
      */
     private void post(RequestBase request, ResponseCallback callback) {
         try {
@@ -169,6 +169,7 @@ class NetworkManager implements NetworkRequester {
                 deliver(request, null, new IOException("HTTP " + response.code() + " for " + request.path()), callback);
                 return;
             }
+            takenIds.add(request.getStorageId());
             persistenceAdapter.removeObject(request);
             deliver(request, gson.fromJson(response.body(), request.responseClass()), null, callback);
         } catch (Exception e) {
