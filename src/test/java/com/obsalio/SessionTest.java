@@ -24,7 +24,7 @@ public class SessionTest extends SdkTest {
         init();
         Robolectric.buildActivity(Activity.class).setup();
 
-        assertNotNull(awaitCall(ObsalioBackendStub.PATH_APP_CONFIG));
+        assertNotNull(awaitCall(ObsalioBackendStub.PATH_APP_CONFIG).body.getAsJsonObject("ids").get("sid"));
         assertEquals(2, awaitEvent("n:lau").get("ea").getAsInt());
         AppConfig stored = new SQLitePersistenceConfigAdapter(app, GsonUtil.gson()).fetchAppConfig();
         assertEquals(4, stored.getVersion());

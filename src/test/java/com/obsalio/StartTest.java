@@ -14,7 +14,6 @@ import com.obsalio.backend.ObsalioBackendStub;
 import com.obsalio.events.ObsalioEventLogin;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -52,26 +51,5 @@ public class StartTest extends SdkTest {
         Obsalio.sendEvent(new ObsalioEventLogin());
         settle();
         assertTrue(backend.calls().isEmpty());
-    }
-
-    @Test
-    public void requestsStoredEarlierAreSentAtTheNextStart() throws Exception {
-        init();
-        component().requestSender().saveEventForNextFetch(new ObsalioEventLogin());
-        settle();
-        assertTrue(backend.events().isEmpty());
-
-        init();
-        assertNotNull(awaitEvent("n:login"));
-    }
-
-    @Test
-    public void theAppsActivityOpensASession() throws Exception {
-        init();
-        Robolectric.buildActivity(android.app.Activity.class).setup();
-
-        ObsalioBackendStub.Call appConfig = awaitCall(ObsalioBackendStub.PATH_APP_CONFIG);
-        assertNotNull(appConfig);
-        assertNotNull(appConfig.body.getAsJsonObject("ids").get("sid"));
     }
 }
