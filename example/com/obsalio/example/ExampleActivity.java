@@ -2,6 +2,7 @@ package com.obsalio.example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import com.obsalio.Obsalio;
@@ -17,10 +18,13 @@ public class ExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         final Button loginButton = new Button(this);
         loginButton.setText("Log in");
-        loginButton.setOnClickListener(view -> {
-            ObsalioEventLogin login = new ObsalioEventLogin();
-            login.setUserId("example-user");
-            Obsalio.sendEvent(login);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ObsalioEventLogin login = new ObsalioEventLogin();
+                login.setUserId("example-user");
+                Obsalio.sendEvent(login);
+            }
         });
         setContentView(loginButton);
     }

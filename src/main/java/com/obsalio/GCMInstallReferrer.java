@@ -52,8 +52,8 @@ class GCMInstallReferrer extends NMInstallReferrer {
 
                             NMInstallReferrerEvent nmInstallReferrerEvent = new NMInstallReferrerEvent();
 
-                            // the click timestamp is reported in seconds, Date expects milliseconds
-                            nmInstallReferrerEvent.setInstallTime(new Date(response.getReferrerClickTimestampSeconds() * 1000L));
+                            // the install begin timestamp is reported in seconds, Date expects milliseconds
+                            nmInstallReferrerEvent.setInstallTime(new Date(response.getInstallBeginTimestampSeconds() * 1000L));
 
                             nmInstallReferrerEvent.setInstallVersion(response.getInstallVersion());
                             nmInstallReferrerEvent.setInstantExperienceLaunched(response.getGooglePlayInstantParam());

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -96,6 +97,11 @@ class InAppMessageManager implements InAppMessageProvider {
          */
         private InAppMessageView inAppMessageView;
 
+        /**
+         * The time-to-live removal of the shown message, cancelled when it is dismissed or opened.
+         */
+        private ScheduledFuture<InAppMessageView> removal;
+
         UIHandler(Looper looper) {
             super(looper);
         }
@@ -134,10 +140,10 @@ class InAppMessageManager implements InAppMessageProvider {
             sendEmptyMessage(ADD_VIEW);
 
             // A null time to live gives a delay of 0, so the view is removed at once; 10 removes
-            // it 10 seconds after it is shown. The timer is not cancelled on dismiss or open.
+            // it 10 seconds after it is shown.
             long delayTime = iam.getTimeToLive() == null ? 0 : iam.getTimeToLive();
 
-            scheduler.schedule(this, delayTime, TimeUnit.SECONDS);
+            removal = scheduler.schedule(this, delayTime, TimeUnit.SECONDS);
 
             // The push ids and events are sent only for messages with an id; the broadcast is
             // always sent.
@@ -152,6 +158,7 @@ class InAppMessageManager implements InAppMessageProvider {
         @Override
         public void onDismiss(InAppMessageView inAppMessageView, InAppMessage iam) {
             setInAppMessageView(inAppMessageView);
+            removal.cancel(false);
             sendEmptyMessage(REMOVE_VIEW);
 
             if (!TextUtils.isEmpty(iam.getId())) {
@@ -165,6 +172,7 @@ class InAppMessageManager implements InAppMessageProvider {
         @Override
         public void onOpen(InAppMessageView inAppMessageView, InAppMessage iam) {
             setInAppMessageView(inAppMessageView);
+            removal.cancel(false);
             sendEmptyMessage(REMOVE_VIEW);
 
             // REMOVE_VIEW is only queued, so the action runs before the view is detached.

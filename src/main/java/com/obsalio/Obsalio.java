@@ -12,7 +12,9 @@ import android.text.TextUtils;
 
 import com.google.firebase.FirebaseApp;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -33,6 +35,7 @@ public class Obsalio implements NetworkManager.OnNetworkResponseListener, Obsali
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long pageOpenTime;
+    private final Map<String, Long> pageOpenTimes = new HashMap<>();
 
     @Inject
     Obsalio(Context context) {
@@ -217,6 +220,10 @@ public class Obsalio implements NetworkManager.OnNetworkResponseListener, Obsali
         final Popup popup = stateManager.getPopup();
         if (popup != null) {
             obsalioComponent.actionManager().performAction(context, popup.getAction());
+            // Only the popup page removes its popup when shown; any other action is performed once.
+            if (popup.getAction() == null || popup.getAction().getType() != ObsalioPushAction.TYPE_POPUP) {
+                stateManager.removePopup();
+            }
         }
         final InAppMessage inAppMessage = stateManager.getInAppMessage();
         final InAppMessageManager inAppMessageManager = obsalioComponent.inAppMessageManager();
@@ -233,7 +240,6 @@ public class Obsalio implements NetworkManager.OnNetworkResponseListener, Obsali
     @Override
     public void onActivityChanged(String preActivityName, Activity newActivity, List<String> preFragment) {
         final StateManager stateManager = obsalioComponent.stateManager();
-        stateManager.setCurrentActivity(newActivity);
         if (stateManager.isScreenFlowEnabled()) {
             sendScreenOpen(newActivity.getClass().getSimpleName(), preActivityName, stateManager.getCurrentFragments(), preFragment);
         }
@@ -259,14 +265,17 @@ public class Obsalio implements NetworkManager.OnNetworkResponseListener, Obsali
 
     private void sendScreenOpen(String pageId, String prevPageId, List<String> viewList, List<String> prevViewList) {
         pageOpenTime = SystemClock.elapsedRealtime();
+        pageOpenTimes.put(pageId, pageOpenTime);
         obsalioComponent.requestSender().sendRequestEvent(new ObsalioEventScreenOpen(pageId, prevPageId, viewList, prevViewList));
     }
 
     /**
-     * The time in page is in seconds since the last screen open.
+     * The time in page is in seconds since the last open of the page; a fragment's page, opened
+     * under its activity's name, counts from the last screen open.
      */
     private void sendScreenClose(String pageId, List<String> viewList, Boolean exitFlag) {
-        final double timeInPage = (SystemClock.elapsedRealtime() - pageOpenTime) / 1000d;
+        final long openTime = pageOpenTimes.containsKey(pageId) ? pageOpenTimes.get(pageId) : pageOpenTime;
+        final double timeInPage = (SystemClock.elapsedRealtime() - openTime) / 1000d;
         obsalioComponent.requestSender().sendRequestEvent(
                 new ObsalioEventScreenClose(pageId, null, viewList, null, timeInPage, null, exitFlag));
     }

@@ -55,9 +55,10 @@ public class ObsalioHMService extends HmsMessageService {
                 Set<String> keys = dataJson.keySet();
 
                 for (String key : keys) {
-                    // toString() gives the JSON form of each value, so a string value keeps its
-                    // quotes, unlike FCM values, which are plain strings.
-                    bundle.putString(key, dataJson.get(key).toString());
+                    // A primitive is copied as its plain string, as FCM values are; an object or
+                    // array as its JSON text.
+                    JsonElement value = dataJson.get(key);
+                    bundle.putString(key, value.isJsonPrimitive() ? value.getAsString() : value.toString());
                 }
 
                 pushManager.handlePushMessage(getApplicationContext(), remoteMessage.getFrom(), bundle);

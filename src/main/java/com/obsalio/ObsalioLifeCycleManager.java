@@ -154,6 +154,10 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
                 }
             }
         }
+        // A window that already has its callback is not wrapped again.
+        if (activity.getWindow().getCallback() instanceof ObsalioWindowCallback) {
+            return;
+        }
         // Wraps the existing window callback so it still receives events; entries are keyed by
         // activity hashCode.
         ObsalioWindowCallback windowCallback = new ObsalioWindowCallback(activity.getWindow().getCallback(), excludeList);
@@ -166,7 +170,6 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
                 // Each layout pass rebuilds the child list from the decor view, so views added or
                 // removed later are included.
                 clearChildList(activity);
-                clearWindowCallback(activity);
                 findChildren(activity.getWindow().getDecorView(), activity);
                 if (activity.getWindow().getCallback() != null) {
                     ((ObsalioWindowCallback) activity.getWindow().getCallback()).setChildList(childList.get(activity.hashCode()));
@@ -222,17 +225,17 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Re-resuming the same activity returns early, so no change event is sent and touch
-        // listening is not installed twice.
+        // Every resumed activity is the current one and has its touches listened to, the first
+        // one as well.
+        Obsalio.getObsalioComponent().stateManager().setCurrentActivity(activity);
+        startListeningTouchEvents(activity);
+        // Re-resuming the same activity returns early, so no change event is sent.
         if (currentActivityName != null) {
             if (!activity.getClass().getSimpleName().equals(currentActivityName)) {
                 preActivityName = currentActivityName;
             } else {
                 return;
             }
-            // Touch listening starts only after the first resumed activity, because
-            // currentActivityName is still null on the first call.
-            startListeningTouchEvents(activity);
         }
 
         currentActivityName = activity.getClass().getSimpleName();

@@ -24,7 +24,7 @@ class Popup {
      * True when the popup may be presented while the app is not in front.
      */
     boolean canPopupOnHome() {
-        return action.isShowOnHome();
+        return action != null && action.isShowOnHome();
     }
 
     String getPushId() {

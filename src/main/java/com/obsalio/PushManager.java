@@ -352,9 +352,8 @@ class PushManager {
                     }
                 });
 
-                // The second button is added only when there are exactly two actions. With three
-                // or more, only the first is shown.
-                if (interactiveActions.size() == 2) {
+                // The second button is added whenever there are at least two actions.
+                if (interactiveActions.size() >= 2) {
                     final ObsalioInteractiveAction secondAction = interactiveActions.get(1);
                     builder.setNegativeButton(secondAction.getActionTitle(), new DialogInterface.OnClickListener() {
                         @Override
@@ -581,6 +580,7 @@ class PushManager {
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    builder.setLargeIcon(resource);
                     applyStyleToNotificationAndNotifyManager(data, context, pushObject, builder);
                     return false;
                 }

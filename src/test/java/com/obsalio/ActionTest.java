@@ -112,7 +112,8 @@ public class ActionTest extends SdkTest {
 
         Obsalio.handlePushObject(activity, push("{\"pt\":2,\"ps\":{\"ctt\":\"Title\",\"ctx\":\"Short\",\"bcx\":\"Long\"},\"ia\":["
                 + "{\"id\":\"b0\",\"tt\":\"One\",\"act\":{\"t\":1,\"url\":\"app://one\"}},"
-                + "{\"id\":\"b1\",\"tt\":\"Two\",\"act\":{\"t\":1,\"url\":\"app://two\"}}]}"));
+                + "{\"id\":\"b1\",\"tt\":\"Two\",\"act\":{\"t\":1,\"url\":\"app://two\"}},"
+                + "{\"id\":\"b2\",\"tt\":\"Three\",\"act\":{\"t\":1,\"url\":\"app://three\"}}]}"));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Title", shadowOf(dialog).getTitle().toString());

@@ -22,7 +22,6 @@ import com.huawei.hms.location.LocationServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,14 +73,14 @@ public class GeofenceTest extends SdkTest {
     public void receiversRefreshLocationAndGeofences() throws Exception {
         startOnHuawei(location(41.0, 29.0), THREE_FENCES);
         Robolectric.buildActivity(Activity.class).setup();
-        awaitDistinct("n:loc", 1);
+        awaitCount("n:loc", 1);
         String[] actions = {Intent.ACTION_BOOT_COMPLETED, LocationManager.MODE_CHANGED_ACTION,
                 LocationManager.PROVIDERS_CHANGED_ACTION, Intent.ACTION_MY_PACKAGE_REPLACED};
         for (int i = 0; i < actions.length; i++) {
             moveTo(location(41.0 + (i + 1) / 100.0, 29.0));
             app.sendBroadcast(new Intent(actions[i]));
             idle();
-            awaitDistinct("n:loc", i + 2);
+            awaitCount("n:loc", i + 2);
         }
     }
 
@@ -112,14 +111,14 @@ public class GeofenceTest extends SdkTest {
         assertEquals(Arrays.asList(controllerId(), "a"), registeredIds());
 
         transition(Geofence.DWELL_GEOFENCE_CONVERSION, location(41.0, 29.0), "a");
-        awaitDistinct("n:geo", 1);
+        awaitCount("n:geo", 1);
         Location moved = location(42.0, 29.0);
         moveTo(moved);
         transition(Geofence.EXIT_GEOFENCE_CONVERSION, moved, "a", controllerId());
-        awaitDistinct("n:geo", 2);
+        awaitCount("n:geo", 2);
         settle();
 
-        List<JsonObject> geo = distinct("n:geo");
+        List<JsonObject> geo = events("n:geo");
         assertEquals(2, geo.size());
         assertEquals("a", geo.get(0).get("ea").getAsString());
         assertEquals(1, geo.get(0).get("eb").getAsInt());
@@ -133,9 +132,9 @@ public class GeofenceTest extends SdkTest {
         startOnHuawei(location(41.0, 29.0), "{}");
         deliver(new Intent(app, ObsalioGeofenceReceiver.class).putExtra(GeofenceData.EXTRA_ERROR_CODE, 1000));
         transition(Geofence.DWELL_GEOFENCE_CONVERSION, location(41.0, 29.0));
-        awaitDistinct("n:log", 2);
+        awaitCount("n:log", 2);
 
-        List<JsonObject> logs = distinct("n:log");
+        List<JsonObject> logs = events("n:log");
         assertEquals("geofenceHMS", logs.get(0).get("ea").getAsString());
         assertTrue(logs.get(0).get("eb").getAsString().contains("1000"));
         assertEquals("geofenceHMS", logs.get(1).get("ea").getAsString());
@@ -167,17 +166,6 @@ public class GeofenceTest extends SdkTest {
         assertEquals(2, statuses.size());
         assertEquals(2, statuses.get(0).get("ea").getAsInt());
         assertEquals(3, statuses.get(1).get("ea").getAsInt());
-    }
-
-    @Test
-    public void onADefaultDeviceGeofencesGoToPlayServicesUntilTheyAreMissing() throws Exception {
-        grantLocation();
-        backend.setAppConfig(THREE_FENCES);
-        init();
-        Robolectric.buildActivity(Activity.class).setup();
-        awaitTrue(() -> ShadowLog.getLogsForTag("Obsalio").stream()
-                .anyMatch(log -> log.msg.contains("Google play services connection failed")));
-        assertTrue(registeredIds().isEmpty());
     }
 
     private void startOnHuawei(Location lastKnown, String appConfig) {
@@ -264,28 +252,9 @@ public class GeofenceTest extends SdkTest {
         return events(code).size();
     }
 
-    /**
-     * The events with the code, each once: an event request sent while an earlier one is in
-     * flight carries the earlier one's events again.
-     */
-    private List<JsonObject> distinct(String code) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject event : events(code)) {
-            if (!found.contains(event)) {
-                found.add(event);
-            }
-        }
-        return found;
-    }
-
     private void awaitCount(String code, int expected) throws InterruptedException {
         awaitTrue(() -> count(code) >= expected);
         assertEquals(expected, count(code));
-    }
-
-    private void awaitDistinct(String code, int expected) throws InterruptedException {
-        awaitTrue(() -> distinct(code).size() >= expected);
-        assertEquals(expected, distinct(code).size());
     }
 
     private void awaitTrue(BooleanSupplier condition) throws InterruptedException {

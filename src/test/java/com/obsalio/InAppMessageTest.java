@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,9 @@ public class InAppMessageTest extends SdkTest {
     public void anInAppMessageIsShownOnTheCurrentActivityUntilItsTimeToLiveEnds() throws Exception {
         init();
         listenToHooks();
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        closed.get().finish();
+        closed.pause().stop().destroy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         receive("{\"piid\":\"10\",\"pinid\":\"m10\",\"pt\":10,\"iam\":{\"ctt\":\"Hi\",\"ttl\":2}}");
@@ -50,13 +54,16 @@ public class InAppMessageTest extends SdkTest {
         listenToHooks();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        receive("{\"piid\":\"11\",\"pt\":10,\"iam\":{\"ctt\":\"Hi\",\"ttl\":60}}");
+        receive("{\"piid\":\"11\",\"pt\":10,\"iam\":{\"ctt\":\"Hi\",\"ttl\":1}}");
         messageView(activity).getChildAt(1).performClick();
         idle();
         assertNull(messageView(activity));
         assertEquals("11", awaitEvent("n:ppd").get("ea").getAsString());
 
         receive("{\"piid\":\"12\",\"pt\":10,\"iam\":{\"ctt\":\"Hi\",\"ttl\":60},\"act\":{\"t\":1,\"url\":\"app://iam\"}}");
+        Thread.sleep(1500);
+        idle();
+        assertNotNull(messageView(activity));
         messageView(activity).getChildAt(0).performClick();
         idle();
         assertNull(messageView(activity));
@@ -73,13 +80,23 @@ public class InAppMessageTest extends SdkTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("14", component().stateManager().getPopup().getPushId());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         idle();
-        assertNotNull(messageView(activity));
+        assertNotNull(messageView(controller.get()));
         assertEquals(ObsalioActivityWebViewPopup.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         receive("{\"piid\":\"15\",\"pt\":3,\"act\":{\"t\":3,\"url\":\"https://example.com/q\"}}");
         assertEquals(ObsalioActivityWebViewPopup.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop();
+        receive("{\"piid\":\"16\",\"pt\":3}");
+        receive("{\"piid\":\"17\",\"pt\":3,\"act\":{\"t\":1,\"url\":\"app://promo/41\"}}");
+        controller.restart().resume();
+        idle();
+        assertEquals("app://promo/41", shadowOf(app).getNextStartedActivity().getDataString());
+        controller.pause().stop().restart().resume();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void receive(String nm) {

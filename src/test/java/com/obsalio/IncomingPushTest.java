@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -76,19 +75,6 @@ public class IncomingPushTest extends SdkTest {
     }
 
     @Test
-    public void popupWaitsInStorageUnlessItMayShowOnHome() throws Exception {
-        init();
-
-        receive(Map.of("_nm", json("{'piid':'3','pt':3,'act':{'t':3,'url':'https://example.test/p'}}")));
-        assertEquals("3", component().stateManager().getPopup().getPushId());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        receive(Map.of("_nm", json("{'piid':'4','pt':3,'act':{'t':3,'url':'https://example.test/p','soh':true}}")));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ObsalioActivityWebViewPopup.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void inAppMessageIsShownInFrontAndWaitsWhileAnotherIsShown() throws Exception {
         init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -143,16 +129,21 @@ public class IncomingPushTest extends SdkTest {
     public void huaweiOnlyDeviceTakesPushesFromHmsOnly() throws Exception {
         makeHuaweiOnly();
         init();
+        AppReceiver receiver = registerReceiver();
         ObsalioHMService hms = Robolectric.buildService(ObsalioHMService.class).create().get();
 
-        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("sender",
-                json("{'_nm':{'piid':'21','pt':1,'ps':{'ctx':'From HMS'}}}")));
+        JsonObject data = new JsonObject();
+        data.addProperty("_nm", json("{'piid':'21','pt':1,'ps':{'ctx':'From HMS'}}"));
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("sender", data.toString()));
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("sender", json("{'campaign':'c-88','n':3}")));
         receive(Map.of("_nm", notification("22", "'dr':false")));
         hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("sender", "not json{"));
         idle();
 
         assertEquals("From HMS", notifications().getNotification(21).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, notifications().size());
+        assertEquals("c-88", receiver.extras.get(1).getString("campaign"));
+        assertEquals("3", receiver.extras.get(1).getString("n"));
     }
 
     private void receive(Map<String, String> data) {

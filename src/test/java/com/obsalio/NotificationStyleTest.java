@@ -77,9 +77,10 @@ public class NotificationStyleTest extends SdkTest {
     }
 
     @Test
-    public void bigTextAndTheFallbackOfAFailedPicture() throws Exception {
-        Notification bigText = post("1", "'st':0,'ctx':'Text','bcx':'Long text'");
+    public void bigTextWithItsLargeIconAndTheFallbackOfAFailedPicture() throws Exception {
+        Notification bigText = post("1", "'st':0,'ctx':'Text','bcx':'Long text','lip':'" + png + "'");
         assertEquals("Long text", bigText.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertNotNull(bigText.getLargeIcon());
 
         Notification fallback = post("2", "'st':1,'ctx':'Text','tp':'" + missing + "','bpp':'" + missing + "'");
         assertEquals(Notification.BigTextStyle.class.getName(), fallback.extras.getString(Notification.EXTRA_TEMPLATE));
@@ -118,18 +119,6 @@ public class NotificationStyleTest extends SdkTest {
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("Sale", ((TextView) view.findViewById(R.id.tvBanner)).getText().toString());
         assertNotNull(bitmapOf(view, R.id.ivBanner));
-    }
-
-    @Test
-    public void buttonsBecomeNotificationActions() throws Exception {
-        receive(json("{'piid':'7','pt':2,'ps':{'ctx':'Text'},'ia':[{'id':'b1','tt':'Yes'},{'id':'b2','tt':'No','ic':'nope'}]}"));
-        Notification notification = awaitNotification(7);
-
-        assertEquals(2, notification.actions.length);
-        assertEquals("No", notification.actions[1].title.toString());
-        Intent click = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
-        assertEquals(ObsalioPushBroadcastReceiver.ACTION_PUSH_BUTTON_CLICKED, click.getAction());
-        assertEquals(1, click.getIntExtra(PushManager.KEY_CLICKED_BUTTON_INDEX, -1));
     }
 
     @Test

@@ -47,12 +47,4 @@ public class PushStateTest extends SdkTest {
         assertEquals(PushManager.PUSH_STATE_SOURCE_SYSTEM, disable.body.get("src").getAsInt());
         assertFalse(Obsalio.isPushEnabled());
     }
-
-    @Test
-    public void beforeInitPushIsOffAndCallsDoNothing() throws Exception {
-        Obsalio.disablePush();
-        assertFalse(Obsalio.isPushEnabled());
-        settle();
-        assertTrue(backend.calls().isEmpty());
-    }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.huawei.hms.api.HuaweiApiAvailability;
 
@@ -66,8 +65,7 @@ public class PushTokenTest extends SdkTest {
 
     @Test
     public void fcmRegistrarFailureSendsTheTokenLogEvent() throws Exception {
-        init();
-        FirebaseApp.getInstance().delete();
+        Obsalio.init(app, SENDER_ID, API_KEY);
 
         Robolectric.buildService(NMTokenJobService.class).create().get().onHandleWork(new Intent());
 

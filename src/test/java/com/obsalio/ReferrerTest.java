@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.JsonObject;
 import com.huawei.hms.ads.installreferrer.api.InstallReferrerClient;
 import com.obsalio.backend.ObsalioBackendStub;
@@ -22,9 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** Job 15: install referrer and smart link. */
 public class ReferrerTest extends SdkTest {
@@ -59,17 +64,17 @@ public class ReferrerTest extends SdkTest {
         init();
         settle();
         assertEquals(1, received.size());
-        assertEquals(1, distinctCount("n:irf"));
+        assertEquals(1, count("n:irf"));
 
         InstallReferrerClient.setInstallReferrer(REFERRER, 1700000100L, 1700000105000L);
         init();
         idle();
         assertEquals(2, received.size());
         long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (distinctCount("n:irf") < 2 && System.currentTimeMillis() < end) {
+        while (count("n:irf") < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertEquals(2, distinctCount("n:irf"));
+        assertEquals(2, count("n:irf"));
     }
 
     @Test
@@ -82,21 +87,20 @@ public class ReferrerTest extends SdkTest {
         init();
         settle();
 
-        assertEquals(0, distinctCount("n:irf"));
+        assertEquals(0, count("n:irf"));
         assertTrue(received.isEmpty());
         assertNull(component().stateManager().getReferrerUrl());
     }
 
     @Test
-    public void playReferrerClientOnADefaultDeviceSendsNothing() throws Exception {
-        listen();
-        InstallReferrerClient.setInstallReferrer(REFERRER, 1700000000L, 0L);
+    public void playReferrerCarriesItsClickAndInstallBeginTimes() throws Exception {
+        servePlayReferrer(REFERRER, 1712000000L, 1712000100L);
         init();
-        settle();
+        idle();
 
-        assertNotNull(component());
-        assertEquals(0, distinctCount("n:irf"));
-        assertTrue(received.isEmpty());
+        JsonObject event = awaitEvent("n:irf");
+        assertEquals(1712000100000L, event.get("ea").getAsLong());
+        assertEquals(1712000000000L, event.get("ed").getAsLong());
     }
 
     @Test
@@ -105,7 +109,7 @@ public class ReferrerTest extends SdkTest {
         open("myapp://offers?nm_fid=F9&nm_campid=C9&nm_source=mail");
         assertNotNull(awaitCall(ObsalioBackendStub.PATH_APP_CONFIG));
         settle();
-        assertEquals(0, distinctCount("n:lnk"));
+        assertEquals(0, count("n:lnk"));
 
         Obsalio.sendEvent(new ObsalioEventLogin());
         JsonObject link = awaitEvent("n:lnk");
@@ -123,7 +127,7 @@ public class ReferrerTest extends SdkTest {
         assertNotNull(awaitEvent("n:login"));
         settle();
 
-        assertEquals(0, distinctCount("n:lnk"));
+        assertEquals(0, count("n:lnk"));
         assertFalse(eventCall().body.getAsJsonObject("ids").has("fid"));
     }
 
@@ -154,16 +158,41 @@ public class ReferrerTest extends SdkTest {
     }
 
     /**
-     * Counts each event once: an event request sent while an earlier one is in flight carries the
-     * earlier one's events again.
+     * Puts a Play Store on the device whose referrer service answers the referrer, found and bound
+     * as the Play install referrer library looks for it.
      */
-    private int distinctCount(String code) {
-        Set<JsonObject> found = new HashSet<>();
+    private void servePlayReferrer(String referrer, long clickSeconds, long installBeginSeconds) {
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = service.getPackageName();
+        playStore.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(playStore);
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = new ServiceInfo();
+        resolved.serviceInfo.packageName = service.getPackageName();
+        resolved.serviceInfo.name = service.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service), resolved);
+        final Bundle details = new Bundle();
+        details.putString("install_referrer", referrer);
+        details.putLong("referrer_click_timestamp_seconds", clickSeconds);
+        details.putLong("install_begin_timestamp_seconds", installBeginSeconds);
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                return details;
+            }
+        });
+    }
+
+    private int count(String code) {
+        int found = 0;
         for (JsonObject event : backend.events()) {
             if (code.equals(event.get("code").getAsString())) {
-                found.add(event);
+                found++;
             }
         }
-        return found.size();
+        return found;
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,19 +56,22 @@ public class ScreenTrackingTest extends SdkTest {
     }
 
     @Test
-    public void fragmentChangesSendScreenOpenWithTheirViews() throws Exception {
-        openApp("{\"ver\":1,\"sfe\":true}");
+    public void fragmentChangesSendScreenOpenWithTheirViewsAndACloseIsTimedFromItsOwnOpen() throws Exception {
+        ActivityController<FirstActivity> first = openApp("{\"ver\":1,\"sfe\":true}");
         ActivityController<PagesActivity> pages = Robolectric.buildActivity(PagesActivity.class).setup();
         FragmentManager fragments = pages.get().getSupportFragmentManager();
         fragments.beginTransaction().remove(fragments.findFragmentByTag("page")).add(new OtherFragment(), "other").commitNow();
         pages.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         pages.get().finish();
-        pages.pause().stop().destroy();
+        pages.pause();
+        first.pause().resume();
+        pages.stop().destroy();
 
         assertNotNull(awaitEvent("n:scc"));
         settle();
         List<JsonObject> opens = events("n:sco");
-        assertEquals(3, opens.size());
+        assertEquals(4, opens.size());
         assertEquals("FirstActivity", opens.get(0).get("ef").getAsString());
         assertEquals("PagesActivity", opens.get(1).get("ef").getAsString());
         assertEquals("[\"PageFragment\"]", opens.get(1).get("eg").toString());
@@ -74,6 +80,7 @@ public class ScreenTrackingTest extends SdkTest {
         List<JsonObject> closes = events("n:scc");
         assertEquals(1, closes.size());
         assertEquals("PagesActivity", closes.get(0).get("ee").getAsString());
+        assertEquals(2.0, closes.get(0).get("el").getAsDouble(), 0.01);
         assertFalse(closes.get(0).has("fg"));
     }
 
@@ -82,7 +89,7 @@ public class ScreenTrackingTest extends SdkTest {
         openApp("{\"ver\":1,\"iae\":true,\"eua\":[{\"up\":\"FormActivity\",\"ui\":\"button2\"}],"
                 + "\"pua\":[{\"up\":\"FormActivity\",\"ui\":\"edit\"}]}");
         Obsalio.setEncrypter(value -> "enc:" + value);
-        FormActivity form = showForm();
+        FormActivity form = showForm().get();
 
         tap(form, android.R.id.button2);
         tap(form, android.R.id.button1);
@@ -102,10 +109,36 @@ public class ScreenTrackingTest extends SdkTest {
     }
 
     @Test
+    public void theFirstScreenAndOneComeBackToReportEachTapOnceAndALeftEditItsValue() throws Exception {
+        String appConfig = "{\"ver\":1,\"iae\":true}";
+        new SQLitePersistenceConfigAdapter(app, GsonUtil.gson()).saveAppConfig(GsonUtil.gson().fromJson(appConfig, AppConfig.class));
+        ActivityController<FirstActivity> first = openApp(appConfig);
+        layOut(first.get());
+        tap(first.get(), android.R.id.button1);
+
+        ActivityController<FormActivity> form = showForm();
+        EditText edit = form.get().findViewById(android.R.id.edit);
+        edit.requestFocus();
+        edit.setText("Carol");
+        form.pause();
+        first.pause().resume();
+        layOut(first.get());
+        tap(first.get(), android.R.id.button1);
+
+        awaitEvents("n:ua", 3);
+        settle();
+        List<JsonObject> actions = events("n:ua");
+        assertEquals(3, actions.size());
+        assertEquals("FirstActivity", actions.get(0).get("ee").getAsString());
+        assertEquals("Carol", actions.get(1).get("eb").getAsString());
+        assertEquals("button1", actions.get(2).get("ea").getAsString());
+    }
+
+    @Test
     public void touchesReportTheViewKindAndValueAndSkipUnnamedViews() throws Exception {
         openApp("{\"ver\":1,\"iae\":true,\"pua\":[{\"up\":\"FormActivity\",\"ui\":\"\"}]}");
         Obsalio.setEncrypter(value -> "enc:" + value);
-        FormActivity form = showForm();
+        FormActivity form = showForm().get();
 
         tap(form, form.unnamedId);
         tap(form, android.R.id.checkbox);
@@ -122,7 +155,7 @@ public class ScreenTrackingTest extends SdkTest {
     @Test
     public void anExcludedPageIsNotTracked() throws Exception {
         openApp("{\"ver\":1,\"iae\":true,\"eua\":[{\"up\":\"FormActivity\",\"ui\":\"\"}]}");
-        FormActivity form = showForm();
+        FormActivity form = showForm().get();
 
         assertFalse(form.getWindow().getCallback() instanceof ObsalioWindowCallback);
         tap(form, android.R.id.button1);
@@ -133,7 +166,7 @@ public class ScreenTrackingTest extends SdkTest {
     @Test
     public void withScreenFlowAndInputActionsOffNothingIsTracked() throws Exception {
         openApp("{\"ver\":1}");
-        FormActivity form = showForm();
+        FormActivity form = showForm().get();
         tap(form, android.R.id.button1);
 
         settle();
@@ -159,11 +192,18 @@ public class ScreenTrackingTest extends SdkTest {
         return first;
     }
 
-    private FormActivity showForm() {
-        FormActivity form = Robolectric.buildActivity(FormActivity.class).setup().get();
+    private ActivityController<FormActivity> showForm() {
+        ActivityController<FormActivity> form = Robolectric.buildActivity(FormActivity.class).setup();
         idle();
-        form.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        layOut(form.get());
         return form;
+    }
+
+    /**
+     * Runs the layout pass the system runs when a window is shown.
+     */
+    private static void layOut(Activity activity) {
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     private static void tap(Activity activity, int id) {
@@ -197,6 +237,11 @@ public class ScreenTrackingTest extends SdkTest {
     }
 
     public static class FirstActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(FormActivity.withId(new Button(this), android.R.id.button1));
+        }
     }
 
     public static class FormActivity extends Activity {

@@ -40,6 +40,10 @@ public abstract class SdkTest {
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setComponent(null);
+        // As in a new process, there is no Firebase app until the app initializes one.
+        Field firebaseApp = FirebaseApp.class.getDeclaredField("defaultApp");
+        firebaseApp.setAccessible(true);
+        firebaseApp.set(null, null);
         ObsalioProviderChecker.status = 0;
         backend = new ObsalioBackendStub().start();
         Obsalio.setBaseUrl(backend.url());

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase core library (FirebaseApp), written for this SDK's build and tests.
-// It holds the default app and named apps as plain objects that keep the application context;
+// It holds the default app as a plain object that keeps the application context;
 // the messaging and installations stand-ins read their per-device ids through it.
 package com.google.firebase;
 
@@ -28,24 +28,12 @@ public class FirebaseApp {
         return defaultApp;
     }
 
-    /** Makes a named (secondary) app; it is not kept here, the caller holds it. */
-    public static FirebaseApp initializeApp(Context context, String name) {
-        return new FirebaseApp(name, context.getApplicationContext());
-    }
-
     public static FirebaseApp getInstance() {
         if (defaultApp == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                     + "Call FirebaseApp.initializeApp(Context) first.");
         }
         return defaultApp;
-    }
-
-    /** Deleting the default app makes getInstance() throw again until the next initializeApp. */
-    public void delete() {
-        if (defaultApp == this) {
-            defaultApp = null;
-        }
     }
 
     public String getName() {

@@ -74,10 +74,5 @@ public interface Geofence {
         public String getUniqueId() {
             return uniqueId;
         }
-
-        @Override
-        public String toString() {
-            return "Geofence[" + uniqueId + "]";
-        }
     }
 }
