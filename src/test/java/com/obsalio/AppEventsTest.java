@@ -109,12 +109,4 @@ public class AppEventsTest extends SdkTest {
         }
         return map;
     }
-
-    private int count(String code) {
-        int count = 0;
-        for (JsonObject event : backend.events()) {
-            count += code.equals(event.get("code").getAsString()) ? 1 : 0;
-        }
-        return count;
-    }
 }

@@ -238,20 +238,6 @@ public class GeofenceTest extends SdkTest {
         return (String) field.get(null);
     }
 
-    private List<JsonObject> events(String code) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject event : backend.events()) {
-            if (code.equals(event.get("code").getAsString())) {
-                found.add(event);
-            }
-        }
-        return found;
-    }
-
-    private int count(String code) {
-        return events(code).size();
-    }
-
     private void awaitCount(String code, int expected) throws InterruptedException {
         awaitTrue(() -> count(code) >= expected);
         assertEquals(expected, count(code));

@@ -185,14 +185,4 @@ public class ReferrerTest extends SdkTest {
             }
         });
     }
-
-    private int count(String code) {
-        int found = 0;
-        for (JsonObject event : backend.events()) {
-            if (code.equals(event.get("code").getAsString())) {
-                found++;
-            }
-        }
-        return found;
-    }
 }

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 10: screen flow and UI action tracking driven by the app config. */
@@ -224,16 +223,6 @@ public class ScreenTrackingTest extends SdkTest {
         idle();
         assertTrue(events(code).size() >= count);
         return events(code);
-    }
-
-    private List<JsonObject> events(String code) {
-        List<JsonObject> events = new ArrayList<>();
-        for (JsonObject event : backend.events()) {
-            if (code.equals(event.get("code").getAsString())) {
-                events.add(event);
-            }
-        }
-        return events;
     }
 
     public static class FirstActivity extends Activity {

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Host of the SDK tests: a fresh app with a battery reading, the backend stand-in on this machine
@@ -109,6 +111,23 @@ public abstract class SdkTest {
     protected void settle() throws InterruptedException {
         Thread.sleep(500);
         idle();
+    }
+
+    /**
+     * The events with the code the backend received, in the order they were sent.
+     */
+    protected List<JsonObject> events(String code) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : backend.events()) {
+            if (code.equals(event.get("code").getAsString())) {
+                found.add(event);
+            }
+        }
+        return found;
+    }
+
+    protected int count(String code) {
+        return events(code).size();
     }
 
     private static void setComponent(ObsalioDaggerComponent component) throws Exception {
