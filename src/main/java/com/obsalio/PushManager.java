@@ -173,8 +173,8 @@ class PushManager {
                         pushObject.getPushId(), pushObject.getPushInstanceId(),
                         pushObject.getPushAction(), pushObject.getPopupExpirationTime()
                 );
-                // The popup is stored before the presentation check, so it is kept whether it is
-                // shown now or later.
+                // The popup is stored before the presentation check. Only the popup page reads and
+                // removes it when shown; any other action performed now is not kept.
                 stateManager.putPopup(popup);
                 // The popup is presented at once if it may show on home. Otherwise the app must be
                 // in the foreground with UI presentation allowed, or the popup waits in storage.
@@ -182,6 +182,9 @@ class PushManager {
                     Obsalio.logger().d("Store popup for future presentation.");
                 } else {
                     actionPerformer.performAction(context, pushObject.getPushAction());
+                    if (popup.getAction() == null || popup.getAction().getType() != ObsalioPushAction.TYPE_POPUP) {
+                        stateManager.removePopup();
+                    }
                     Obsalio.logger().d("Present popup.");
                 }
                 break;

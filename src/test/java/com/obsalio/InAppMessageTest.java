@@ -97,6 +97,12 @@ public class InAppMessageTest extends SdkTest {
         controller.pause().stop().restart().resume();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        receive("{\"piid\":\"18\",\"pt\":3,\"act\":{\"t\":1,\"url\":\"app://promo/42\"}}");
+        assertEquals("app://promo/42", shadowOf(app).getNextStartedActivity().getDataString());
+        controller.pause().stop().restart().resume();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void receive(String nm) {
