@@ -236,7 +236,7 @@ class CarouselPushManager implements CarouselBuilder {
         // Clears the thumbnail grid first so it holds only the thumbnails added below.
         bigView.removeAllViews(R.id.glThumps);
 
-        int finalSize = 6;
+        int finalSize = 0;
 
         if (obsalioPushStyle.getCarouselObjects() != null && !obsalioPushStyle.getCarouselObjects().isEmpty()) {
             // At most 6 thumbnails are loaded and shown; a longer list shows only its first 6
@@ -281,9 +281,11 @@ class CarouselPushManager implements CarouselBuilder {
                             bigView.setTextViewText(R.id.tvBuy, obsalioCarouselObject.getButtonText());
                         }
                         if (!TextUtils.isEmpty(obsalioCarouselObject.getButtonBackgroundColor())) {
-                            // Color.parseColor throws IllegalArgumentException for a string it
-                            // cannot parse, so the button colour must be a valid colour string.
-                            bigView.setInt(R.id.tvBuy, "setBackgroundColor", Color.parseColor(obsalioCarouselObject.getButtonBackgroundColor()));
+                            try {
+                                bigView.setInt(R.id.tvBuy, "setBackgroundColor", Color.parseColor(obsalioCarouselObject.getButtonBackgroundColor()));
+                            } catch (IllegalArgumentException e) {
+                                // A colour string that cannot be parsed keeps the layout's colour.
+                            }
                         }
                         bigView.setOnClickPendingIntent(R.id.ivImage, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.OPEN", i));
                         bigView.setOnClickPendingIntent(R.id.rlBuy, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.OPEN", i));

@@ -29,8 +29,8 @@ class GCMInstallReferrer extends NMInstallReferrer {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
 
-                        // Any exception here, including a bad Base64 deeplink, drops the referrer
-                        // silently: nothing is stored, sent or broadcast.
+                        // Any exception here, including a bad Base64 deeplink, drops the referrer:
+                        // nothing is stored, sent or broadcast, and the failure is logged.
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
 
@@ -75,6 +75,7 @@ class GCMInstallReferrer extends NMInstallReferrer {
                             sendInstallReferrerEvent(nmInstallReferrerEvent);
                             broadcastReferrer(context,obsalioParams);
                         } catch (Exception e) {
+                            Obsalio.logger().d("Install referrer cannot be read." + "\n" + e.toString());
                         } finally {
                             referrerClient.endConnection();
                         }

@@ -266,7 +266,7 @@ class GMSLocationManager implements GoogleApiClient.ConnectionCallbacks, GoogleA
         // stateManager.
         this.shouldUpdateGeofences = shouldUpdateGeofences || stateManager.getHasControllerGeofence();
         // With no update needed and location history off, nothing connects.
-        if (shouldUpdateGeofences || stateManager.getAppConfig().isLocationHistoryEnabled()) {
+        if (this.shouldUpdateGeofences || stateManager.getAppConfig().isLocationHistoryEnabled()) {
             connectToGooglePlayServices(context);
         }
     }

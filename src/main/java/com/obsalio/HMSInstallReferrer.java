@@ -31,7 +31,7 @@ public class HMSInstallReferrer extends NMInstallReferrer {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
 
                         // Any exception, such as bad Base64 in nm_deeplink, drops the referrer
-                        // silently with nothing stored or sent.
+                        // with nothing stored or sent, and the failure is logged.
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
 
@@ -71,6 +71,7 @@ public class HMSInstallReferrer extends NMInstallReferrer {
                             sendInstallReferrerEvent(nmInstallReferrerEvent);
                             broadcastReferrer(context,obsalioParams);
                         } catch (Exception e) {
+                            Obsalio.logger().d("Install referrer cannot be read." + "\n" + e.toString());
                         } finally {
                             referrerClient.endConnection();
                         }

@@ -139,11 +139,11 @@ class InAppMessageManager implements InAppMessageProvider {
             // after adding.
             sendEmptyMessage(ADD_VIEW);
 
-            // A null time to live gives a delay of 0, so the view is removed at once; 10 removes
-            // it 10 seconds after it is shown.
+            // A null time to live schedules no removal, so the view stays until it is dismissed or
+            // opened; 10 removes it 10 seconds after it is shown.
             long delayTime = iam.getTimeToLive() == null ? 0 : iam.getTimeToLive();
 
-            removal = scheduler.schedule(this, delayTime, TimeUnit.SECONDS);
+            removal = iam.getTimeToLive() == null ? null : scheduler.schedule(this, delayTime, TimeUnit.SECONDS);
 
             // The push ids and events are sent only for messages with an id; the broadcast is
             // always sent.
@@ -158,7 +158,9 @@ class InAppMessageManager implements InAppMessageProvider {
         @Override
         public void onDismiss(InAppMessageView inAppMessageView, InAppMessage iam) {
             setInAppMessageView(inAppMessageView);
-            removal.cancel(false);
+            if (removal != null) {
+                removal.cancel(false);
+            }
             sendEmptyMessage(REMOVE_VIEW);
 
             if (!TextUtils.isEmpty(iam.getId())) {
@@ -172,7 +174,9 @@ class InAppMessageManager implements InAppMessageProvider {
         @Override
         public void onOpen(InAppMessageView inAppMessageView, InAppMessage iam) {
             setInAppMessageView(inAppMessageView);
-            removal.cancel(false);
+            if (removal != null) {
+                removal.cancel(false);
+            }
             sendEmptyMessage(REMOVE_VIEW);
 
             // REMOVE_VIEW is only queued, so the action runs before the view is detached.

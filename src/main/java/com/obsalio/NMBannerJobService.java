@@ -71,9 +71,9 @@ public class NMBannerJobService extends JobIntentService {
         final ObsalioPushStyle bannerStyle = obsalioPushObject.getPushStyle();
         final NotificationCompat.Builder builder = helper.createNotification(bundle, obsalioPushObject);
 
-        // onHandleWork returns right after execute(), so the job counts as done before the
-        // notification is posted.
-        new AsyncTask<Void, Void, Notification>() {
+        // onHandleWork already runs on a worker thread, so the task runs here and the work
+        // ends only once the notification is posted.
+        var bannerTask = new AsyncTask<Void, Void, Notification>() {
 
             @Override
             protected Notification doInBackground(Void... voids) {
@@ -125,9 +125,11 @@ public class NMBannerJobService extends JobIntentService {
                 }
 
                 if (!TextUtils.isEmpty(bannerStyle.getTextColor())) {
-                    // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Any other
-                    // string throws IllegalArgumentException, which is not caught here.
-                    remoteViews.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    try {
+                        remoteViews.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // A colour string that cannot be parsed keeps the layout's colour.
+                    }
                 }
 
                 // A size of 0 means unset. TextView.setTextSize(float) takes sp, so 14 gives 14sp.
@@ -142,9 +144,10 @@ public class NMBannerJobService extends JobIntentService {
 
             @Override
             protected void onPostExecute(Notification notification) {
-                // Runs on the main thread after doInBackground returns.
+                // Runs after doInBackground returns.
                 helper.notifyNotification(obsalioPushObject, notification);
             }
-        }.execute();
+        };
+        bannerTask.onPostExecute(bannerTask.doInBackground());
     }
 }

@@ -69,9 +69,9 @@ public final class NMBannerService extends IntentService {
         final ObsalioPushStyle bannerStyle = obsalioPushObject.getPushStyle();
         final NotificationCompat.Builder builder = helper.createNotification(bundle, obsalioPushObject);
 
-        // onHandleIntent returns right after execute(), so the service may stop before the
-        // notification is posted.
-        new AsyncTask<Void, Void, Notification>() {
+        // onHandleIntent already runs on a worker thread, so the task runs here and the work
+        // ends only once the notification is posted.
+        var bannerTask = new AsyncTask<Void, Void, Notification>() {
 
             @Override
             protected Notification doInBackground(Void... voids) {
@@ -123,9 +123,11 @@ public final class NMBannerService extends IntentService {
                 }
 
                 if (!TextUtils.isEmpty(bannerStyle.getTextColor())) {
-                    // Color.parseColor throws IllegalArgumentException on a malformed string, and
-                    // it is not caught here.
-                    remoteViews.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    try {
+                        remoteViews.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // A colour string that cannot be parsed keeps the layout's colour.
+                    }
                 }
 
                 // A size of 0 means unset. The value is in sp, so 14 gives 14sp.
@@ -140,9 +142,10 @@ public final class NMBannerService extends IntentService {
 
             @Override
             protected void onPostExecute(Notification notification) {
-                // Runs on the main thread after the bitmaps are set.
+                // Runs after the bitmaps are set.
                 helper.notifyNotification(obsalioPushObject, notification);
             }
-        }.execute();
+        };
+        bannerTask.onPostExecute(bannerTask.doInBackground());
     }
 }

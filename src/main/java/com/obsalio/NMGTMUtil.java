@@ -21,6 +21,7 @@ import com.obsalio.events.commerce.ObsalioProduct;
 import com.obsalio.events.media.ObsalioContent;
 import com.obsalio.events.media.ObsalioEventContentComment;
 import com.obsalio.events.media.ObsalioEventContentRate;
+import com.obsalio.events.media.ObsalioEventContentView;
 
 import java.util.List;
 import java.util.Map;
@@ -155,9 +156,7 @@ public class NMGTMUtil {
                         ((ObsalioEventContentRate)nmEvent).setRating(asInteger(eventMap.get("eo")));
                     break;
                 case KEY_ObsalioEventContentView:
-                    // The "ObsalioEventContentView" key builds a ObsalioEventContentRate, so it is
-                    // sent as a content rate event without a rating.
-                    nmEvent = new ObsalioEventContentRate(createObsalioContent(eventMap));
+                    nmEvent = new ObsalioEventContentView(createObsalioContent(eventMap));
                     break;
                 case KEY_ObsalioEventBannerOpen:
                     nmEvent = new ObsalioEventBannerOpen();

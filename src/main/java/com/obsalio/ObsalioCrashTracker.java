@@ -39,9 +39,12 @@ class ObsalioCrashTracker {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 // This must run before delegating, since the default handler normally ends the
-                // process.
-                sendCrashReport(context, stateManager, requestSender, e);
-                defaultHandler.uncaughtException(t, e);
+                // process; the default handler runs even when the report cannot be built.
+                try {
+                    sendCrashReport(context, stateManager, requestSender, e);
+                } finally {
+                    defaultHandler.uncaughtException(t, e);
+                }
             }
         };
         Thread.setDefaultUncaughtExceptionHandler(handler);

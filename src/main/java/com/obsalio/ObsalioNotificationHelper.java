@@ -157,8 +157,11 @@ class ObsalioNotificationHelper extends ContextWrapper implements NotificationHe
         }
 
         if (!TextUtils.isEmpty(pushStyle.getAccentColor())) {
-            // Color.parseColor throws IllegalArgumentException on an unparseable color string.
-            notificationBuilder.setColor(Color.parseColor(pushStyle.getAccentColor()));
+            try {
+                notificationBuilder.setColor(Color.parseColor(pushStyle.getAccentColor()));
+            } catch (IllegalArgumentException e) {
+                // A colour string that cannot be parsed keeps the default colour.
+            }
         }
 
         if (!TextUtils.isEmpty(pushStyle.getSubText())) {
@@ -188,7 +191,11 @@ class ObsalioNotificationHelper extends ContextWrapper implements NotificationHe
                 channel.enableLights(pushStyle.shouldEnableLights());
                 channel.setShowBadge(pushStyle.shouldShowBadge());
                 if (!TextUtils.isEmpty(pushStyle.getLightColor())) {
-                    channel.setLightColor(Color.parseColor(pushStyle.getLightColor()));
+                    try {
+                        channel.setLightColor(Color.parseColor(pushStyle.getLightColor()));
+                    } catch (IllegalArgumentException e) {
+                        // A colour string that cannot be parsed keeps the default light colour.
+                    }
                 }
                 notificationManager.createNotificationChannel(channel);
             }
@@ -216,7 +223,11 @@ class ObsalioNotificationHelper extends ContextWrapper implements NotificationHe
 
             if (!TextUtils.isEmpty(pushStyle.getLightColor())) {
                 // The light shows 1000 ms on and 10000 ms off.
-                notificationBuilder.setLights(Color.parseColor(pushStyle.getLightColor()), 1000, 10000);
+                try {
+                    notificationBuilder.setLights(Color.parseColor(pushStyle.getLightColor()), 1000, 10000);
+                } catch (IllegalArgumentException e) {
+                    notificationDefaults |= Notification.DEFAULT_LIGHTS;
+                }
             } else {
                 notificationDefaults |= Notification.DEFAULT_LIGHTS;
             }

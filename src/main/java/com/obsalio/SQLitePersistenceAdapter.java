@@ -185,6 +185,9 @@ class SQLitePersistenceAdapter implements PersistenceAdapter {
                 database.setTransactionSuccessful();
             } else if (removeObjectsFromDatabaseViaIdList(ids)) {
                 database.setTransactionSuccessful();
+            } else {
+                // The new row is rolled back, so the object is not stored and can be saved again.
+                object.setStorageId(-1L);
             }
             // True is returned even when an exception is caught above or the transaction rolls
             // back; false only for an already-stored object or a failed insert.

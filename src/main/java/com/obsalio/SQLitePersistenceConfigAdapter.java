@@ -84,11 +84,13 @@ class SQLitePersistenceConfigAdapter implements PersistenceConfigAdapter {
         if (database == null) {
             return null;
         }
-        // The cursor is not closed after reading.
         Cursor cursor = database.query(SQLiteHelper.TABLE_CONFIGS, null, " _id = ?", new String[]{String.valueOf(0)}, null, null, null);
         String configDataStr = null;
         if (cursor != null && cursor.moveToFirst()) {
             configDataStr = cursor.getString(1);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         AppConfig appConfig;
         if (TextUtils.isEmpty(configDataStr)) {

@@ -49,6 +49,9 @@ public class AppEventsTest extends SdkTest {
         assertEquals(9.5, sent.get("eq").getAsDouble(), 0);
         assertEquals(3, sent.get("ec").getAsInt());
         assertEquals("blue", sent.get("ei").getAsString());
+
+        NMGTMUtil.sendNMEventByMap(map("obsalio_event", "ObsalioEventContentView", "ea", "c1", "eb", "Clip", "ed", 2));
+        assertEquals("c1", awaitEvent("n:ctview").get("ea").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.google.gson.JsonObject;
 import com.obsalio.backend.ObsalioBackendStub;
@@ -38,7 +39,8 @@ public class BehaviorTest extends SdkTest {
         init();
 
         RuntimeException crash = new RuntimeException("boom");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Thread.UncaughtExceptionHandler sdkHandler = Thread.getDefaultUncaughtExceptionHandler();
+        sdkHandler.uncaughtException(Thread.currentThread(), crash);
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         assertSame(crash, handled.get(0));
         settle();
@@ -48,6 +50,16 @@ public class BehaviorTest extends SdkTest {
         JsonObject event = awaitEvent("n:crash");
         assertEquals("boom", event.get("ea").getAsString());
         assertEquals(15, event.get("em").getAsInt());
+
+        // A report that cannot be built, here with a battery reading without its scale, still
+        // reaches the previous handler.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_SCALE, 0));
+        try {
+            sdkHandler.uncaughtException(Thread.currentThread(), crash);
+        } catch (ArithmeticException reportFailure) {
+            // The report's own failure follows the previous handler's run.
+        }
+        assertEquals(2, handled.size());
     }
 
     @Test

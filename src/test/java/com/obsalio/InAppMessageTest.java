@@ -69,7 +69,15 @@ public class InAppMessageTest extends SdkTest {
         assertNull(messageView(activity));
         assertEquals("12", awaitEvent("n:pso").get("ea").getAsString());
         assertEquals("app://iam", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(Arrays.asList("shown 11", "dismissed 11", "shown 12", "opened 12"), hooks);
+
+        // Without a time to live the message stays until it is closed.
+        receive("{\"piid\":\"19\",\"pt\":10,\"iam\":{\"ctt\":\"Hi\"}}");
+        Thread.sleep(500);
+        idle();
+        messageView(activity).getChildAt(1).performClick();
+        idle();
+        assertNull(messageView(activity));
+        assertEquals(Arrays.asList("shown 11", "dismissed 11", "shown 12", "opened 12", "shown 19", "dismissed 19"), hooks);
     }
 
     @Test

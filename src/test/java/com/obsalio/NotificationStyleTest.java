@@ -85,6 +85,8 @@ public class NotificationStyleTest extends SdkTest {
         Notification fallback = post("2", "'st':1,'ctx':'Text','tp':'" + missing + "','bpp':'" + missing + "'");
         assertEquals(Notification.BigTextStyle.class.getName(), fallback.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals("Text", fallback.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        // Colours that cannot be parsed keep their defaults.
+        post("3", "'ctx':'Text','ac':'blue?','lc':'red?','cid':'promo','cn':'Promo'");
     }
 
     @Test
@@ -109,16 +111,28 @@ public class NotificationStyleTest extends SdkTest {
         receive(push);
         assertNotNull(shadowOf(app.getSystemService(JobScheduler.class)).getPendingJob(NMBannerJobService.JOB_ID));
 
-        Bundle data = new Bundle();
-        data.putString(PushManager.KEY_PUSH_DATA, push);
-        Robolectric.buildService(NMBannerJobService.class).create().get()
-                .onHandleWork(new Intent().putExtra("bundle", data).putExtra("npo", push));
-
-        Notification notification = awaitNotification(5);
+        handleBannerWork(push);
+        // The work ends only once its notification is posted.
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(5);
         assertEquals(R.layout.obsalio_banner_notification_item, notification.contentView.getLayoutId());
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("Sale", ((TextView) view.findViewById(R.id.tvBanner)).getText().toString());
         assertNotNull(bitmapOf(view, R.id.ivBanner));
+
+        handleBannerWork(json("{'piid':'6','pt':1,'ps':{'st':5,'ctx':'Text','btx':'Sale','tc':'white?'}}"));
+        assertNotNull(awaitNotification(6));
+    }
+
+    /**
+     * Runs the banner job's work on a worker thread, as JobIntentService does.
+     */
+    private void handleBannerWork(String push) throws InterruptedException {
+        Bundle data = new Bundle();
+        data.putString(PushManager.KEY_PUSH_DATA, push);
+        NMBannerJobService service = Robolectric.buildService(NMBannerJobService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(new Intent().putExtra("bundle", data).putExtra("npo", push)));
+        worker.start();
+        worker.join();
     }
 
     @Test

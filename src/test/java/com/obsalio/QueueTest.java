@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obsalio.backend.ObsalioBackendStub;
 import com.obsalio.events.ObsalioEventLogin;
@@ -11,7 +12,9 @@ import com.obsalio.events.ObsalioEventSearch;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -54,6 +57,18 @@ public class QueueTest extends SdkTest {
         assertEquals(5, events.size());
         assertEquals("n:login", events.get(0).get("code").getAsString());
         assertEquals(2, backend.calls().get(0).body.getAsJsonArray("events").size());
+
+        // A request that takes in a row already gone is rolled back and is left unstored.
+        RequestEvent gone = new RequestEvent(null);
+        gone.setStorageId(999);
+        RequestEvent request = new RequestEvent(null, new ObsalioEventLogin());
+        request.merge(Collections.singletonList(gone));
+        SQLitePersistenceAdapter adapter = new SQLitePersistenceAdapter(app, new Gson());
+        adapter.saveObject(request);
+        CountDownLatch saved = new CountDownLatch(1);
+        adapter.fetchObjects(objects -> saved.countDown());
+        saved.await();
+        assertEquals(-1, request.getStorageId());
     }
 
     @Test
