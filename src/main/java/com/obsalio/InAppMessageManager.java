@@ -141,9 +141,7 @@ class InAppMessageManager implements InAppMessageProvider {
 
             // A null time to live schedules no removal, so the view stays until it is dismissed or
             // opened; 10 removes it 10 seconds after it is shown.
-            long delayTime = iam.getTimeToLive() == null ? 0 : iam.getTimeToLive();
-
-            removal = iam.getTimeToLive() == null ? null : scheduler.schedule(this, delayTime, TimeUnit.SECONDS);
+            removal = iam.getTimeToLive() == null ? null : scheduler.schedule(this, iam.getTimeToLive(), TimeUnit.SECONDS);
 
             // The push ids and events are sent only for messages with an id; the broadcast is
             // always sent.
