@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
 
-/** Job 7: the actions of pushes, buttons and popups, and the app's handlePushObject. */
+/** The actions of pushes, buttons and popups, and the app's handlePushObject. */
 public class ActionTest extends SdkTest {
 
     public static class LauncherActivity extends Activity {

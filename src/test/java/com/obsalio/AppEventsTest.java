@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 9: the app's events, sent directly and through NMGTMUtil maps. */
+/** The app's events, sent directly and through NMGTMUtil maps. */
 public class AppEventsTest extends SdkTest {
 
     @Test

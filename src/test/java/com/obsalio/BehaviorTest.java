@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 12, 13 and 14: the periodic alarm, the crash report and the low-battery event.
+ * The periodic alarm, the crash report and the low-battery event.
  */
 public class BehaviorTest extends SdkTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 11: location and geofences. */
+/** Location and geofences. */
 public class GeofenceTest extends SdkTest {
 
     private static final String THREE_FENCES = "{\"lhe\":true,\"geo\":["

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: in-app messages; and when a popup push is presented or stored (job 4 rule). */
+/** In-app messages; and when a popup push is presented or stored. */
 public class InAppMessageTest extends SdkTest {
 
     private final List<String> hooks = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Job 4: incoming pushes (FCM and HMS) and their dispatch by push type. */
+/** Incoming pushes (FCM and HMS) and their dispatch by push type. */
 public class IncomingPushTest extends SdkTest {
 
     private static class AppReceiver extends ObsalioPushBroadcastReceiver {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
-/** Job 6: opening, dismissing, button and carousel clicks of posted notifications. */
+/** Opening, dismissing, button and carousel clicks of posted notifications. */
 public class NotificationInteractionTest extends SdkTest {
 
     private static final String TEXT_PUSH = "{\"piid\":\"1001\",\"pinid\":\"i1\",\"pt\":1,\"ps\":{\"ctx\":\"Hi\"},"

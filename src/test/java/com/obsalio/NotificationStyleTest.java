@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Job 5: notification styles, buttons and channels of push types 1 and 2. */
+/** Notification styles, buttons and channels of push types 1 and 2. */
 public class NotificationStyleTest extends SdkTest {
 
     private final MockWebServer images = new MockWebServer();

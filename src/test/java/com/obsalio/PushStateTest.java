@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 16: push on and off, by the app and by the system's notification setting.
+ * Push on and off, by the app and by the system's notification setting.
  */
 public class PushStateTest extends SdkTest {
 

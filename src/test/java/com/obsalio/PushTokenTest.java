@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: push token registration (FCM and HMS). */
+/** Push token registration (FCM and HMS). */
 public class PushTokenTest extends SdkTest {
 
     private static final String PATH_REGISTER = "/sdk/push/register";

@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Job 9, offline: a request the backend did not take stays in SQLite and goes out at the next
+ * Offline: a request the backend did not take stays in SQLite and goes out at the next
  * fetch, with the following request or at the next start, once.
  */
 public class QueueTest extends SdkTest {

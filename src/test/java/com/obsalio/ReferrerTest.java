@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: install referrer and smart link. */
+/** Install referrer and smart link. */
 public class ReferrerTest extends SdkTest {
 
     private static final String DEEPLINK = "YXBwOi8vb2ZmZXJzLzQy";

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 10: screen flow and UI action tracking driven by the app config. */
+/** Screen flow and UI action tracking driven by the app config. */
 public class ScreenTrackingTest extends SdkTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 2: an app open starts a session and refreshes the app config; the answer is stored and
+ * An app open starts a session and refreshes the app config; the answer is stored and
  * applied.
  */
 public class SessionTest extends SdkTest {
