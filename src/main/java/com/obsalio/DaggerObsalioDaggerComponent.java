@@ -10,6 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
@@ -46,7 +47,7 @@ final class DaggerObsalioDaggerComponent implements ObsalioDaggerComponent {
 
   private Provider<OkHttpClient> getOkHttpClientProvider;
 
-  private Provider<NMHttpLoggingInterceptor> getHttpLoggingInterceptorProvider;
+  private Provider<HttpLoggingInterceptor> getHttpLoggingInterceptorProvider;
 
   private Provider<Retrofit> getRetrofitProvider;
 

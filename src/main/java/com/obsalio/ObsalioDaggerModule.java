@@ -20,6 +20,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -180,7 +181,7 @@ class ObsalioDaggerModule {
     }
 
     @Provides
-    OkHttpClient getOkHttpClient(NMHttpLoggingInterceptor httpLoggingInterceptor, final StateManager stateManager) {
+    OkHttpClient getOkHttpClient(HttpLoggingInterceptor httpLoggingInterceptor, final StateManager stateManager) {
         // The logging interceptor is added first, so it receives the request before the header
         // interceptor changes it.
         return new OkHttpClient.Builder()
@@ -218,10 +219,10 @@ class ObsalioDaggerModule {
     }
 
     @Provides
-    NMHttpLoggingInterceptor getHttpLoggingInterceptor() {
-        NMHttpLoggingInterceptor logging = new NMHttpLoggingInterceptor(new NMHttpLogger());
+    HttpLoggingInterceptor getHttpLoggingInterceptor() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new NMHttpLogger());
         // BODY level logs full request and response bodies.
-        logging.setLevel(NMHttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         return logging;
     }
 

@@ -3,10 +3,12 @@ package com.obsalio;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Generated factory. Each get() creates a new logging interceptor, since the binding is unscoped.
  */
-public final class ObsalioDaggerModule_GetHttpLoggingInterceptorFactory implements Factory<NMHttpLoggingInterceptor> {
+public final class ObsalioDaggerModule_GetHttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
   private final ObsalioDaggerModule module;
 
   public ObsalioDaggerModule_GetHttpLoggingInterceptorFactory(ObsalioDaggerModule module) {
@@ -14,7 +16,7 @@ public final class ObsalioDaggerModule_GetHttpLoggingInterceptorFactory implemen
   }
 
   @Override
-  public NMHttpLoggingInterceptor get() {
+  public HttpLoggingInterceptor get() {
     return getHttpLoggingInterceptor(module);
   }
 
@@ -23,7 +25,7 @@ public final class ObsalioDaggerModule_GetHttpLoggingInterceptorFactory implemen
     return new ObsalioDaggerModule_GetHttpLoggingInterceptorFactory(module);
   }
 
-  public static NMHttpLoggingInterceptor getHttpLoggingInterceptor(ObsalioDaggerModule instance) {
+  public static HttpLoggingInterceptor getHttpLoggingInterceptor(ObsalioDaggerModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.getHttpLoggingInterceptor());
   }
 }

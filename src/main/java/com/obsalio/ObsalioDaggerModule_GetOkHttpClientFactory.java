@@ -6,6 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Generated factory. Each get() builds a new OkHttpClient from a fresh interceptor and the
@@ -14,12 +15,12 @@ import okhttp3.OkHttpClient;
 public final class ObsalioDaggerModule_GetOkHttpClientFactory implements Factory<OkHttpClient> {
   private final ObsalioDaggerModule module;
 
-  private final Provider<NMHttpLoggingInterceptor> httpLoggingInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
 
   private final Provider<StateManager> stateManagerProvider;
 
   public ObsalioDaggerModule_GetOkHttpClientFactory(ObsalioDaggerModule module,
-      Provider<NMHttpLoggingInterceptor> httpLoggingInterceptorProvider,
+      Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider,
       Provider<StateManager> stateManagerProvider) {
     this.module = module;
     this.httpLoggingInterceptorProvider = httpLoggingInterceptorProvider;
@@ -32,7 +33,7 @@ public final class ObsalioDaggerModule_GetOkHttpClientFactory implements Factory
   }
 
   public static ObsalioDaggerModule_GetOkHttpClientFactory create(ObsalioDaggerModule module,
-      Provider<NMHttpLoggingInterceptor> httpLoggingInterceptorProvider,
+      Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider,
       Provider<StateManager> stateManagerProvider) {
     return new ObsalioDaggerModule_GetOkHttpClientFactory(module, httpLoggingInterceptorProvider, stateManagerProvider);
   }
@@ -44,6 +45,6 @@ public final class ObsalioDaggerModule_GetOkHttpClientFactory implements Factory
   public static OkHttpClient getOkHttpClient(ObsalioDaggerModule instance,
       Object httpLoggingInterceptor, Object stateManager) {
     return Preconditions.checkNotNullFromProvides(instance.getOkHttpClient(
-        (NMHttpLoggingInterceptor) httpLoggingInterceptor, (StateManager) stateManager));
+        (HttpLoggingInterceptor) httpLoggingInterceptor, (StateManager) stateManager));
   }
 }
