@@ -229,9 +229,8 @@ class HMSLocationManager implements NMLocationManager {
         setAndSaveLastLocation(geofenceData.getConvertingLocation());
 
         final int transitionType = geofenceData.getConversion();
-        // A conversion of 4 is the same value as the dwell flag that the region fences request.
-        // Only that transition is reported as ENTER.
-        if (transitionType == 4) {
+        // Only the dwell conversion, which the region fences request, is reported as ENTER.
+        if (transitionType == Geofence.DWELL_GEOFENCE_CONVERSION) {
             for (Geofence geofence : triggeringGeofences) {
                 Obsalio.logger().d("Send geofence ENTER event for id = " + geofence.getUniqueId());
                 eventSender.sendRequestEvent(EventGeofence.instanceForEnter(geofence.getUniqueId()));
@@ -300,7 +299,7 @@ class HMSLocationManager implements NMLocationManager {
                     .setUniqueId(obsalioGeofence.getId())
                     .setRoundArea(obsalioGeofence.getLatitude(), obsalioGeofence.getLongitude(), obsalioGeofence.getRadius())
                     .setValidContinueTime(-1L)
-                    .setConversions(6)
+                    .setConversions(Geofence.DWELL_GEOFENCE_CONVERSION | Geofence.EXIT_GEOFENCE_CONVERSION)
                     .setNotificationInterval(NOTIFICATION_RESPONSIVENESS)
                     .setDwellDelayTime(LOITERING_DELAY)
                     .build());
@@ -311,7 +310,7 @@ class HMSLocationManager implements NMLocationManager {
         }
 
         GeofenceRequest geofenceRequest = new GeofenceRequest.Builder()
-                .setInitConversions(4)
+                .setInitConversions(Geofence.DWELL_GEOFENCE_CONVERSION)
                 .createGeofenceList(fences)
                 .build();
         addGeofenceToHMS(geofenceRequest, false);
@@ -349,7 +348,7 @@ class HMSLocationManager implements NMLocationManager {
                 .setValidContinueTime(-1L)
                 .setConversions(Geofence.EXIT_GEOFENCE_CONVERSION)
                 .build();
-        return new GeofenceRequest.Builder().setInitConversions(4)
+        return new GeofenceRequest.Builder().setInitConversions(Geofence.DWELL_GEOFENCE_CONVERSION)
                 .createGeofence(geofence)
                 .build();
     }

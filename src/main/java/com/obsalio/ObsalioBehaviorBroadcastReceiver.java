@@ -44,8 +44,8 @@ public class ObsalioBehaviorBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Schedules a repeating alarm and returns its random request code. The first run is 900000 ms
-     * (15 min) from now. Later runs follow the cache expiration interval in seconds, for example
+     * Schedules a repeating alarm and returns its random request code. The first run is 15 minutes
+     * from now. Later runs follow the cache expiration interval in seconds, for example
      * 3600 s becomes 3,600,000 ms.
      */
     static int newAlarm(Context context) {
@@ -58,7 +58,7 @@ public class ObsalioBehaviorBroadcastReceiver extends BroadcastReceiver {
         final int requestCode = new Random().nextInt();
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC does not wake the device, so a due alarm waits until the device is awake.
-        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 900000,
+        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 Obsalio.getObsalioComponent().stateManager().getAppConfig().getCacheExpirationInterval() * 1000, pendingIntent);
         return requestCode;
     }
@@ -85,7 +85,7 @@ public class ObsalioBehaviorBroadcastReceiver extends BroadcastReceiver {
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 900000,
+        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 appConfig.getCacheExpirationInterval() * 1000, pendingIntent);
         return requestCode;
     }

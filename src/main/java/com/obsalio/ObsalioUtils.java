@@ -58,7 +58,7 @@ final class ObsalioUtils {
     static boolean doesHaveWebContentReceiver(Context context) {
         Intent intentForCheck = new Intent("com.obsalio.web.content.SHOW");
         intentForCheck.setPackage(context.getPackageName());
-        List<ResolveInfo> receiverList = context.getPackageManager().queryBroadcastReceivers(intentForCheck, 32);
+        List<ResolveInfo> receiverList = context.getPackageManager().queryBroadcastReceivers(intentForCheck, PackageManager.GET_INTENT_FILTERS);
         return  (receiverList != null && !receiverList.isEmpty());
     }
 
@@ -73,7 +73,7 @@ final class ObsalioUtils {
 
     @SuppressWarnings("deprecation")
     static boolean isLocationSettingOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(context.getContentResolver(),
                         Settings.Secure.LOCATION_MODE);
