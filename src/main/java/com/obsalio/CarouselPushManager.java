@@ -236,24 +236,24 @@ class CarouselPushManager implements CarouselBuilder {
         // Clears the thumbnail grid first so it holds only the thumbnails added below.
         bigView.removeAllViews(R.id.glThumps);
 
-        int finalSize = 0;
+        int thumbnailCount = 0;
 
         if (obsalioPushStyle.getCarouselObjects() != null && !obsalioPushStyle.getCarouselObjects().isEmpty()) {
             // At most 6 thumbnails are loaded and shown; a longer list shows only its first 6
             // items.
             int min = Math.min(obsalioPushStyle.getCarouselObjects().size(), 6);
-            finalSize = min;
+            thumbnailCount = min;
         }
 
         //Load the images of the first carousel items
-        final int finalSize1 = finalSize;
+        final int finalThumbnailCount = thumbnailCount;
         new AsyncTask<Void, Void, ArrayList<Bitmap>>() {
             @Override
             protected ArrayList<Bitmap> doInBackground(Void... voids) {
                 ArrayList<Bitmap> images = new ArrayList<>();
-                for (int i = 0; i < finalSize1; i++) {
-                    Bitmap bitmap170 = GlideUtil.loadImageBitmap(context, obsalioPushStyle.getCarouselObjects().get(i).getPicturePath(), 172, 256);
-                    images.add(bitmap170);
+                for (int i = 0; i < finalThumbnailCount; i++) {
+                    Bitmap bitmap = GlideUtil.loadImageBitmap(context, obsalioPushStyle.getCarouselObjects().get(i).getPicturePath(), 172, 256);
+                    images.add(bitmap);
                 }
                 return images;
             }
@@ -262,11 +262,11 @@ class CarouselPushManager implements CarouselBuilder {
             protected void onPostExecute(ArrayList<Bitmap> bitmaps) {
                 super.onPostExecute(bitmaps);
 
-                for (int i = 0; i < finalSize1; i++) {
+                for (int i = 0; i < finalThumbnailCount; i++) {
                     ObsalioCarouselObject obsalioCarouselObject = obsalioPushStyle.getCarouselObjects().get(i);
-                    // Only indices below finalSize1 are visited. A start index of 6 or more
-                    // matches no thumbnail, so the main image, texts and buy button keep their
-                    // layout defaults.
+                    // Only indices below finalThumbnailCount are visited. A start index of 6 or
+                    // more matches no thumbnail, so the main image, texts and buy button keep
+                    // their layout defaults.
                     if (i == currentStartIndex) {
                         if (bitmaps.get(i) != null) {
                             bigView.setImageViewBitmap(R.id.ivImage, bitmaps.get(i));

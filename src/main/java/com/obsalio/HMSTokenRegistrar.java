@@ -44,13 +44,13 @@ class HMSTokenRegistrar implements NMTokenRegistrar {
             @Override
             public void run() {
                 try {
-                    String mSenderId = stateManager.getPushSenderId();
+                    String senderId = stateManager.getPushSenderId();
                     HmsInstanceId instance = HmsInstanceId.getInstance(context);
-                    String token = instance.getToken(mSenderId, "HCM");
+                    String token = instance.getToken(senderId, "HCM");
                     // An empty or null token is not handed to PushManager. It is only reported as
                     // a log event.
                     if (!TextUtils.isEmpty(token)) {
-                        pushManager.handlePushToken(context, mSenderId, token);
+                        pushManager.handlePushToken(context, senderId, token);
                     }else {
                         requestSender.sendRequestEvent(new ObsalioLogEvent("token", "HMSTokenRegistrar - registerToken - Token cannot be retrieved. :: Token is empty"));
                     }

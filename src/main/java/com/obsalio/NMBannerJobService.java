@@ -31,11 +31,11 @@ public class NMBannerJobService extends JobIntentService {
     /**
      * The "bundle" and "npo" keys must match the ones read in onHandleWork.
      */
-    public static void enqueueWork(Context context, String npo, Bundle bundle) {
+    public static void enqueueWork(Context context, String pushObjectJson, Bundle bundle) {
 
         Intent intent = new Intent(context, NMBannerJobService.class);
         intent.putExtra("bundle", bundle);
-        intent.putExtra("npo", npo);
+        intent.putExtra("npo", pushObjectJson);
 
         enqueueWork(context, NMBannerJobService.class, JOB_ID, intent);
     }
@@ -53,16 +53,16 @@ public class NMBannerJobService extends JobIntentService {
         // This must run before helper is used below.
         component.inject(this);
 
-        final String npo = intent.getStringExtra("npo");
+        final String pushObjectJson = intent.getStringExtra("npo");
         final Bundle bundle = intent.getBundleExtra("bundle");
 
         // If either extra is missing, the work is dropped.
-        if (TextUtils.isEmpty(npo) || bundle == null) {
+        if (TextUtils.isEmpty(pushObjectJson) || bundle == null) {
             return;
         }
 
         // A JSON null yields null, which ends the work below.
-        final ObsalioPushObject obsalioPushObject = GsonUtil.gson().fromJson(npo, ObsalioPushObject.class);
+        final ObsalioPushObject obsalioPushObject = GsonUtil.gson().fromJson(pushObjectJson, ObsalioPushObject.class);
 
         if (obsalioPushObject == null) {
             return;

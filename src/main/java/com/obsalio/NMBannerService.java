@@ -26,10 +26,10 @@ public final class NMBannerService extends IntentService {
     /**
      * The "bundle" and "npo" keys must match the ones read in onHandleIntent.
      */
-    static Intent newIntent(Context context, Bundle bundle, String npo) {
+    static Intent newIntent(Context context, Bundle bundle, String pushObjectJson) {
         Intent intent = new Intent(context, NMBannerService.class);
         intent.putExtra("bundle", bundle);
-        intent.putExtra("npo", npo);
+        intent.putExtra("npo", pushObjectJson);
 
         return intent;
     }
@@ -51,16 +51,16 @@ public final class NMBannerService extends IntentService {
         // This must run before helper is used below.
         component.inject(this);
 
-        final String npo = intent.getStringExtra("npo");
+        final String pushObjectJson = intent.getStringExtra("npo");
         final Bundle bundle = intent.getBundleExtra("bundle");
 
         // If either extra is missing, the intent is ignored.
-        if (TextUtils.isEmpty(npo) || bundle == null) {
+        if (TextUtils.isEmpty(pushObjectJson) || bundle == null) {
             return;
         }
 
         // A JSON null yields null, which ends handling below.
-        final ObsalioPushObject obsalioPushObject = GsonUtil.gson().fromJson(npo, ObsalioPushObject.class);
+        final ObsalioPushObject obsalioPushObject = GsonUtil.gson().fromJson(pushObjectJson, ObsalioPushObject.class);
 
         if (obsalioPushObject == null) {
             return;

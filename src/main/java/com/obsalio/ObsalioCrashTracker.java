@@ -134,8 +134,8 @@ class ObsalioCrashTracker {
         statFs = new StatFs(path);
 
         long blockSize = (long) statFs.getBlockSize();
-        long availableSpace = ((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * blockSize;
-        return calculateSizeWithGivenType(availableSpace, type);
+        long usedSpace = ((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * blockSize;
+        return calculateSizeWithGivenType(usedSpace, type);
     }
 
     private static String getResolution(Context context) {
@@ -223,20 +223,20 @@ class ObsalioCrashTracker {
     /**
      * Converts bytes using powers of 1024. For example, 3,221,225,472 bytes in MB is 3072.0.
      */
-    private static double calculateSizeWithGivenType(long ram, TYPE type) {
-        double sizeWithGivenType = ram;
+    private static double calculateSizeWithGivenType(long bytes, TYPE type) {
+        double sizeWithGivenType = bytes;
         switch (type) {
             case KB:
-                sizeWithGivenType = ram / 1024.0;
+                sizeWithGivenType = bytes / 1024.0;
                 break;
             case MB:
-                sizeWithGivenType = ram / (1024.0 * 1024.0);
+                sizeWithGivenType = bytes / (1024.0 * 1024.0);
                 break;
             case GB:
-                sizeWithGivenType = ram / (1024.0 * 1024.0 * 1024.0);
+                sizeWithGivenType = bytes / (1024.0 * 1024.0 * 1024.0);
                 break;
             case TB:
-                sizeWithGivenType = ram / (1024.0 * 1024.0 * 1024.0 * 1024.0);
+                sizeWithGivenType = bytes / (1024.0 * 1024.0 * 1024.0 * 1024.0);
                 break;
         }
         return sizeWithGivenType;

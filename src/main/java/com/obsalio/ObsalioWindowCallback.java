@@ -128,9 +128,9 @@ public class ObsalioWindowCallback implements Window.Callback {
                     }
                 });
             } else if(view instanceof Spinner) {
-                Spinner editText = (Spinner) view;
-                final AdapterView.OnItemSelectedListener listener = editText.getOnItemSelectedListener();
-                editText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                Spinner spinner = (Spinner) view;
+                final AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
                         ObsalioEventUIAction uiAction = new ObsalioEventUIAction();
