@@ -125,8 +125,8 @@ class CarouselPushManager implements CarouselBuilder {
         //Set on click actions of push items
         bigView.setOnClickPendingIntent(R.id.ivNext, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.NEXT", currentStartIndex + 1));
         bigView.setOnClickPendingIntent(R.id.ivPrev, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.PREV", currentStartIndex - 1));
-        // The image click opens the item currently shown; the -1 + 1 leaves the index unchanged.
-        bigView.setOnClickPendingIntent(R.id.ivImage, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.OPEN", currentStartIndex - 1 + 1));
+        // The image click opens the item currently shown.
+        bigView.setOnClickPendingIntent(R.id.ivImage, getCarouselActionPendingIntent(bundle, "com.obsalio.push.intent.carousel.OPEN", currentStartIndex));
 
         //Load the image with glide and set the relevant push item image
         GlideUtil.downloadImageWithListener(context, obsalioCarouselObject.getPicturePath(), new RequestListener<Bitmap>() {
@@ -241,8 +241,7 @@ class CarouselPushManager implements CarouselBuilder {
         if (obsalioPushStyle.getCarouselObjects() != null && !obsalioPushStyle.getCarouselObjects().isEmpty()) {
             // At most 6 thumbnails are loaded and shown; a longer list shows only its first 6
             // items.
-            int min = Math.min(obsalioPushStyle.getCarouselObjects().size(), 6);
-            thumbnailCount = min;
+            thumbnailCount = Math.min(obsalioPushStyle.getCarouselObjects().size(), 6);
         }
 
         //Load the images of the first carousel items

@@ -49,7 +49,7 @@ class FirebaseTokenRegistrar implements NMTokenRegistrar {
                 return;
             }
             // getToken(false) reuses a cached installation token instead of forcing a refresh.
-            FirebaseInstallations.getInstance(stateManager.getSecondaryFirebaseApp())
+            firebaseInstallations
                     .getToken(false)
                     .addOnCompleteListener(new OnCompleteListener<InstallationTokenResult>() {
                         @Override

@@ -3,7 +3,6 @@ package com.obsalio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -203,7 +202,7 @@ class InAppMessageManager implements InAppMessageProvider {
                     // The host activity is kept in the tag so removal uses the same content view
                     // even if the current activity has changed.
                     inAppMessageView.setTag(stateManager.getCurrentActivity());
-                    ViewGroup rootView = ((ViewGroup) mainView);
+                    ViewGroup rootView = (ViewGroup) mainView;
                     rootView.addView(inAppMessageView, inAppMessageView.generateLayoutParams());
                 }
             } catch (Exception e) {
@@ -215,10 +214,10 @@ class InAppMessageManager implements InAppMessageProvider {
             try {
                 // A null view or tag throws and is logged, as happens when the timer fires after
                 // an earlier removal.
-                Activity activity = (Activity) (inAppMessageView).getTag();
+                Activity activity = (Activity) inAppMessageView.getTag();
                 View mainView = activity.findViewById(android.R.id.content);
                 if (mainView instanceof ViewGroup) {
-                    ViewGroup rootView = ((ViewGroup) mainView);
+                    ViewGroup rootView = (ViewGroup) mainView;
                     rootView.removeView(inAppMessageView);
                     inAppMessageView = null;
                 }
@@ -229,14 +228,11 @@ class InAppMessageManager implements InAppMessageProvider {
 
         /**
          * The message goes out as JSON under "inappmsgkey". setPackage limits delivery to
-         * receivers in this app. The bundle is empty and adds no extras.
+         * receivers in this app.
          */
         private void sendActionBroadcast(Context context, String actionIntent, InAppMessage iam) {
-            Bundle bundle = new Bundle();
-
             Intent intent = new Intent(actionIntent);
             intent.putExtra("inappmsgkey", gson.toJson(iam));
-            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);

@@ -118,9 +118,9 @@ class ObsalioCrashTracker {
         String path = Environment.getDataDirectory().getPath();
         statFs = new StatFs(path);
 
-        // The long cast makes the product long, so large partitions do not overflow int. For
-        // example, 4096 B × 16,000,000 blocks is about 62,500 MB.
-        long blockSize = (long) statFs.getBlockSize();
+        // blockSize is a long, so the product is long and large partitions do not overflow int.
+        // For example, 4096 B × 16,000,000 blocks is about 62,500 MB.
+        long blockSize = statFs.getBlockSize();
         long totalSpace = statFs.getBlockCount() * blockSize;
         return calculateSizeWithGivenType(totalSpace, type);
     }
@@ -133,7 +133,7 @@ class ObsalioCrashTracker {
         String path = Environment.getDataDirectory().getPath();
         statFs = new StatFs(path);
 
-        long blockSize = (long) statFs.getBlockSize();
+        long blockSize = statFs.getBlockSize();
         long usedSpace = ((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * blockSize;
         return calculateSizeWithGivenType(usedSpace, type);
     }

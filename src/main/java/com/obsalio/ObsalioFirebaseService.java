@@ -101,8 +101,7 @@ public class ObsalioFirebaseService extends FirebaseMessagingService {
      * handling events once init has run; returns false and injects nothing while it is still null.
      */
     boolean injectedToDagger() {
-        ObsalioDaggerComponent daggerComponent = Obsalio.getObsalioComponent();
-        obsalioComponent = daggerComponent;
+        obsalioComponent = Obsalio.getObsalioComponent();
         if (obsalioComponent == null) {
             Obsalio.logger().d("Obsalio component is null.\n Call Obsalio.init() at your application class!");
             return false;

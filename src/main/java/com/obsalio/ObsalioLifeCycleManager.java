@@ -162,7 +162,7 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
         // activity hashCode.
         ObsalioWindowCallback windowCallback = new ObsalioWindowCallback(activity.getWindow().getCallback(), excludeList);
         windowCallbackList.put(activity.hashCode(), windowCallback);
-        activity.getWindow().setCallback(windowCallbackList.get(activity.hashCode()));
+        activity.getWindow().setCallback(windowCallback);
 
         activity.getWindow().getDecorView().getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -183,7 +183,7 @@ class ObsalioLifeCycleManager implements Application.ActivityLifecycleCallbacks 
      * activity's list; the view passed in must be a ViewGroup.
      */
     private void findChildren(final View view, final Activity activity) {
-        ViewGroup viewGroup = ((ViewGroup) view);
+        ViewGroup viewGroup = (ViewGroup) view;
         View child;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             child = viewGroup.getChildAt(i);

@@ -124,8 +124,7 @@ final class ObsalioUtils {
 
     static CharSequence getApplicationTitle(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        CharSequence appLabel = packageManager.getApplicationLabel(context.getApplicationInfo());
-        return appLabel;
+        return packageManager.getApplicationLabel(context.getApplicationInfo());
     }
 
     static Uri getSoundUri(final Context context, String sound) {
